@@ -1,0 +1,9 @@
+package com.melnetix.inter;
+
+/**
+ * Reports agree or refuse for a rule tip. Neither method passes any data.
+ */
+public interface RuleTipCallback {
+    void agreeTip();
+    void refuseTip();
+}
