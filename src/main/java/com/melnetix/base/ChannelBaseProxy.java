@@ -11,7 +11,7 @@ import com.melnetix.bean.ChannelLoginResult;
 import com.melnetix.bean.ChannelPayBean;
 import com.melnetix.bean.ChannelRoleInfo;
 import com.melnetix.inter.ICallBack2Manager;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Map;
 

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.melnetix.util.ReflectUtils;
 import com.melnetix.util.SecurityUtils;
-import com.melnetix.util.SignUtil;
+import com.zalbetro.sdk.manager.util.SignUtil;
 import com.melnetix.util.SystemUtils;
-import com.melnetix.util.gson.Gson;
-import com.melnetix.xutils.http.RequestParams;
-import com.melnetix.xutils.x;
+import com.google.gson.Gson;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

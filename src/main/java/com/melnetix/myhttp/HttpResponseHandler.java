@@ -3,8 +3,8 @@ package com.melnetix.myhttp;
 import android.util.Log;
 
 import com.melnetix.util.ReflectUtils;
-import com.melnetix.util.gson.Gson;
-import com.melnetix.xutils.common.Callback;
+import com.google.gson.Gson;
+import org.xutils.common.Callback;
 
 import java.net.ConnectException;
 import java.net.SocketException;
@@ -74,6 +74,7 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
         case 905:
         case 906:
         case 907:
+        case 908:
           Object imfo = mGson.fromJson(object.toString(), resultCls);
           ReflectUtils.invokeMethod(context, refreshMethod, imfo, resultCls);
           break;

@@ -9,7 +9,7 @@ import com.safedk.android.utils.Logger;
 
 public class MwiZalbetroApplication extends JfApplication {
     @Override
-    protected void attachBaseContext(Context base) {
+    public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
     }
 

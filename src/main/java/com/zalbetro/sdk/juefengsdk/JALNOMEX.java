@@ -31,8 +31,8 @@ import com.melnetix.bean.ChannelRoleInfo;
 import com.melnetix.inter.ICallBack2Zalbetro;
 import com.melnetix.util.DataUtils;
 import com.melnetix.util.SystemUtils;
-import com.melnetix.util.gson.Gson;
-import com.melnetix.xutils.x;
+import com.google.gson.Gson;
+import org.xutils.x;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,17 +75,17 @@ public class JALNOMEX {
 
     // 初始化函数
     public void init(final Activity context, SDKEventListener sdkEventListener, boolean isDebug) {
-        // The flag is set before the null check. A call with a null context still uses up the only
-        // init, and later calls return here.
+        // The flag is set after the null check, so a call with a null context leaves init to a
+        // later call.
         if (isInitSuccess){
             return;
         }
-        isInitSuccess = true;
         Log.d(TAG, String.format("sdk2 初始化 context = %s", context));
         Log.d(TAG, "init() called with: context = [" + context + "], sdkEventListener = [" + sdkEventListener + "]");
         if (context == null) {
             return;
         }
+        isInitSuccess = true;
 
         mSdkEventListener = sdkEventListener;    // 渠道事件监听接口
 
@@ -176,20 +176,22 @@ public class JALNOMEX {
     }
 
 
-    private JfOrderInfo mOrderInfo; // 由 showPay() 设置，由 payRunnable 消费
+    private JfOrderInfo mOrderInfo; // 由 showPay() 投递的任务设置，由 payRunnable 消费
     public void showPay(Activity context, final JfOrderInfo orderInfo) {
         Log.d(TAG, String.format("sdk 支付 param = %s", mGson.toJson(orderInfo)));
         if (context == null) {
             return;
         }
         this.context = context;
-        // A second showPay before payRunnable runs replaces this reference, and both posted runs
-        // then pay the later order.
-        mOrderInfo = orderInfo;
         // This modifies the caller's order object in place. The price "￥6.00" becomes "6.00" and
         // "$0.99" becomes "0.99". "$" is escaped because replaceAll takes a regex.
-        mOrderInfo.setPrice(mOrderInfo.getPrice().replaceAll("￥", "").replaceAll("\\$", ""));
-        handler.post(payRunnable);
+        orderInfo.setPrice(orderInfo.getPrice().replaceAll("￥", "").replaceAll("\\$", ""));
+        // Each posted run sets its own order just before payRunnable reads it, so two showPay
+        // calls pay two orders.
+        handler.post(() -> {
+            mOrderInfo = orderInfo;
+            payRunnable.run();
+        });
     }
 
 
@@ -589,10 +591,9 @@ public class JALNOMEX {
                         data.setJfUserId(result.getUserId());
                         data.setChannelUserId(DataUtils.getThirdUserId());
                         data.setUserName(result.getUsername());
-                        // isAdult is overwritten after construction with age >= 19. An age of 18
-                        // gives false here even though the constructor's fourth argument is true
-                        // for any age above 0.
-                        data.isAdult = result.getAge() >= 19;
+                        // isAdult is overwritten after construction: 18 and over is adult, as in
+                        // the login rule of ChannelHttpHandle.
+                        data.isAdult = result.getAge() >= 18;
 
                         DataUtils.setLoginState(true);
                         mSdkEventListener.onLoginSuccess(data);
@@ -717,7 +718,7 @@ public class JALNOMEX {
                         .setGameRolePower(obj.getGameRolePower())
                         .setType(Integer.parseInt(obj.getType()))
                         .setLevel(obj.getGameRoleLevel())
-                        .setAttach(channelRoleInfo.getAttach());
+                        .setAttach(obj.getAttach());
 
                 ZalbetroChannelFactory.getInstance().getChannelManager().syncInfo(channelRoleInfo);
                 if ("1".equals(obj.getType())) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zalbetro.sdk.channel.ChannelApplication;
-import com.melnetix.xutils.x;
+import org.xutils.x;
 
 import java.lang.reflect.Field;
 

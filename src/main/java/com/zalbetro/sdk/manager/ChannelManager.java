@@ -38,6 +38,7 @@ import com.melnetix.inter.ICallBack2Zalbetro;
 import com.melnetix.inter.ICallBack2Manager;
 import com.melnetix.myhttp.ProxyUtils;
 import com.melnetix.ui.widget.BindTipDialog;
+import com.melnetix.util.CombinedDeviceId;
 import com.melnetix.util.DataUtils;
 import com.melnetix.util.JFLoginSessionUtils;
 import com.melnetix.util.PreferUtils;
@@ -46,8 +47,8 @@ import com.melnetix.util.SecurityUtils;
 import com.melnetix.util.SystemUtils;
 import com.melnetix.util.TodayNotRemindUtils;
 import com.melnetix.util.YileUtil;
-import com.melnetix.util.gson.Gson;
-import com.melnetix.xutils.x;
+import com.google.gson.Gson;
+import org.xutils.x;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -147,6 +148,7 @@ public class ChannelManager extends ChannelBaseManager {
         httpHandle = new ChannelHttpHandle(activity, mChannelInterface, callBack);
         x.Ext.init(activity.getApplication());
         YileUtil.init(activity);
+        DataUtils.setDeviceId(CombinedDeviceId.getCombinedId(activity));
 
         mCallBack = callBack;
         mManagerCallback = new ChannelManagerCallback(ChannelManager.this);
@@ -814,8 +816,9 @@ public class ChannelManager extends ChannelBaseManager {
             }
         }
 
-        // Called by name from the http proxy when the request fails
-        private void refreshErrPayResult(String message) {
+        // Called by name from the http proxy when the request fails; the next query goes out a
+        // second later, within the three-query limit.
+        private void refreshErrPayResult(Integer code, String message) {
             mHandler.sendMessageDelayed(Message.obtain(), 1000);
         }
 

@@ -15,7 +15,7 @@ import com.melnetix.bean.ChannelLoginResult;
 import com.melnetix.bean.FusionBean;
 import com.melnetix.bean.InitBean;
 import com.melnetix.inter.ICallBack2Zalbetro;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Map;
 

@@ -18,8 +18,8 @@ import com.melnetix.util.JFLoginSessionUtils;
 import com.melnetix.util.SecurityUtils;
 import com.melnetix.util.SystemUtils;
 import com.melnetix.util.YileUtil;
-import com.melnetix.util.gson.Gson;
-import com.melnetix.xutils.x;
+import com.google.gson.Gson;
+import org.xutils.x;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.zalbetro.sdk.manager.util;
 import android.text.TextUtils;
 
 import com.melnetix.util.PreferUtils;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.zalbetro.sdk.juefengsdk.base.utils;
 
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.melnetix.myhttp.ProxyUtils;
 import com.melnetix.util.DataUtils;
 import com.melnetix.util.SecurityUtils;
 import com.melnetix.util.YileUtil;
-import com.melnetix.util.gson.Gson;
-import com.melnetix.xutils.common.util.MD5;
+import com.google.gson.Gson;
+import org.xutils.common.util.MD5;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.zalbetro.sdk.manager.util.SignUtil;
 import com.melnetix.bean.BaseResult;
 import com.melnetix.myhttp.ProxyUtils;
 import com.melnetix.util.SecurityUtils;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

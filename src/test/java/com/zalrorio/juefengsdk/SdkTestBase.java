@@ -1,0 +1,148 @@
+package com.zalrorio.juefengsdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.unity3d.player.UnityPlayer;
+import com.zalbetro.sdk.channel.ChannelImp;
+import com.zalbetro.sdk.juefengsdk.JALNOMEX;
+import com.zalbetro.sdk.juefengsdk.ZalbetroChannelFactory;
+import com.zalbetro.sdk.manager.util.SessionUtils;
+import com.zalbetro.sdk.manager.util.heartBeat.HeartbeatTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Starts the API server stand-in, records what reaches Unity, lets the looper and the network
+ * settle, and clears the SDK's singletons after each test (Robolectric keeps statics).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    public static final List<String> sent = Collections.synchronizedList(new ArrayList<>());
+    private static final BillingClient.Checkout UNPAID = BillingClient.checkout;
+    protected ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start();
+        server.reset();
+        sent.clear();
+        if (!(System.out instanceof Recorder)) {
+            System.setOut(new Recorder(System.out));
+        }
+    }
+
+    @After
+    public void clearSingletons() throws Exception {
+        HeartbeatTask.outTimeout();
+        setStatic(JALNOMEX.class, "instance", null);
+        setStatic(ZalbetroChannelFactory.class, "instance", null);
+        setStatic(SessionUtils.class, "instance", null);
+        setStatic(MwiZalbetroSdkBridge.class, "initialized", false);
+        setStatic(MwiZalbetroSdkBridge.class, "unityGameObjectName", "ZalbetroSdkRuntimeBridge");
+        UnityPlayer.currentActivity = null;
+        ChannelImp.cashier = bean -> null;
+        BillingClient.checkout = UNPAID;
+    }
+
+    public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    public static MwiZalbetroUnityPlayerActivity launch() {
+        return Robolectric.buildActivity(MwiZalbetroUnityPlayerActivity.class).setup().get();
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds; false after 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(30);
+        }
+        return false;
+    }
+
+    /** Runs the looper until nothing new reaches Unity or the server for a while. */
+    public static void settle(ApiServer server) {
+        int quiet = 0;
+        int last = -1;
+        for (int i = 0; i < 300 && quiet < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(40);
+            int now = sent.size() * 1000 + server.calls.size();
+            quiet = now == last ? quiet + 1 : 0;
+            last = now;
+        }
+    }
+
+    /** The message of the latest call of this Unity method, waiting for one to arrive. */
+    public static String await(String method) {
+        String prefix = " " + method + " ";
+        waitFor(() -> last(prefix) != null);
+        String line = last(prefix);
+        if (line == null) {
+            throw new AssertionError("no " + method + " reached Unity; got " + sent);
+        }
+        return line.substring(line.indexOf(prefix) + prefix.length(), line.length() - 1);
+    }
+
+    private static String last(String prefix) {
+        synchronized (sent) {
+            for (int i = sent.size() - 1; i >= 0; i--) {
+                if (sent.get(i).contains(prefix)) {
+                    return sent.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean received(String method) {
+        return last(" " + method + " ") != null;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Passes everything on to the real stdout and keeps the UnitySendMessage lines. */
+    private static final class Recorder extends PrintStream {
+        Recorder(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void println(String line) {
+            if (line != null && line.startsWith("UnitySendMessage ")) {
+                sent.add(line + " ");
+            }
+            super.println(line);
+        }
+    }
+}
