@@ -321,6 +321,7 @@ public class MainActivity extends BaseMainActivity implements PurchasesUpdatedLi
                     // purchase that is actually PURCHASED through PurchaseRecovered.
                     if (purchaseMatch == null)
                     {
+                        buyProductId = productId;
                         CallBackBuyFail("unknown purchaseToken:" + productId);
                         QueryUnconsumedPurchases();
                     }

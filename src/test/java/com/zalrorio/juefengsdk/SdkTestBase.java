@@ -36,6 +36,7 @@ import apiserver.ApiServer;
 public abstract class SdkTestBase {
     public static final List<String> sent = Collections.synchronizedList(new ArrayList<>());
     private static final BillingClient.Checkout UNPAID = BillingClient.checkout;
+    private static final ChannelImp.Cashier UNPAID_CHANNEL = ChannelImp.cashier;
     protected ApiServer server;
 
     @Before
@@ -57,7 +58,7 @@ public abstract class SdkTestBase {
         setStatic(MwiZalbetroSdkBridge.class, "initialized", false);
         setStatic(MwiZalbetroSdkBridge.class, "unityGameObjectName", "ZalbetroSdkRuntimeBridge");
         UnityPlayer.currentActivity = null;
-        ChannelImp.cashier = bean -> null;
+        ChannelImp.cashier = UNPAID_CHANNEL;
         BillingClient.checkout = UNPAID;
     }
 

@@ -11,20 +11,20 @@ import com.melnetix.base.ChannelBaseProxy;
 import com.melnetix.bean.ChannelLoginResult;
 import com.melnetix.bean.ChannelPayBean;
 import com.melnetix.bean.ChannelPayFaild;
-import com.melnetix.bean.ChannelPayResult;
+import com.melnetix.inter.ICallBack2Manager;
 import com.melnetix.ui.widget.ExitLoginDialog;
 
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Function;
 
 /**
  * Signs in this device's platform account (the first, or another one after a switch) and answers
- * every payment unpaid. Only a test replaces cashier to answer paid.
+ * every payment unpaid. Only a test replaces cashier, to answer paid or not at all.
  */
 @ChannelName(name = "localchannel")
 public class ChannelImp extends ChannelBaseProxy {
-    public static Function<ChannelPayBean, ChannelPayResult> cashier = bean -> null;
+    public static Cashier cashier = (payBean, callback) -> callback.onPayFailure(new ChannelPayFaild().setCode("-2")
+            .setMsg("unpaid: the channel stand-in completes no payment").setCpOrder(payBean.getCpOrderId()));
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int account = 1;
@@ -61,15 +61,15 @@ public class ChannelImp extends ChannelBaseProxy {
     @Override
     public void showPay(final Activity activity, final ChannelPayBean payBean) {
         super.showPay(activity, payBean);
-        handler.post(() -> {
-            ChannelPayResult result = cashier.apply(payBean);
-            if (result == null) {
-                mCallback2Manager.onPayFailure(new ChannelPayFaild().setCode("-2")
-                        .setMsg("unpaid: the channel stand-in completes no payment").setCpOrder(payBean.getCpOrderId()));
-            } else {
-                mCallback2Manager.onPaySuccess(result);
-            }
-        });
+        handler.post(() -> cashier.pay(payBean, mCallback2Manager));
+    }
+
+    /**
+     * The platform's payment page: it answers the manager callback, or not at all when the player
+     * leaves it.
+     */
+    public interface Cashier {
+        void pay(ChannelPayBean payBean, ICallBack2Manager callback);
     }
 
     @Override

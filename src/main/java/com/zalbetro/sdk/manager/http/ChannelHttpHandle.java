@@ -125,9 +125,10 @@ public class ChannelHttpHandle {
             RealNameVerifyUtil.getInstance().forceVerify(mActivity, new RealNameDialog.VerifyListener() {
                 @Override
                 public void onFinish() {
-                    // Age is read when the dialog finishes, not before it opens.
+                    // Age is read when the dialog finishes, not before it opens, and the result
+                    // carries the verified age.
                     if (SessionUtils.getInstance().getAge() >= 18){
-                        callBack.onLoginSuccess(channelLoginResult);
+                        callBack.onLoginSuccess(channelLoginResult.setAge(SessionUtils.getInstance().getAge()));
                         // The heartbeat is restarted only on this path, and only for adults.
                         HeartbeatTask.restart(mActivity, new HealthTipDialog.HealthTipEvent() {
                             @Override
