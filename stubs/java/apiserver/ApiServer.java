@@ -100,7 +100,7 @@ public final class ApiServer {
     }
     ApiServer server = new ApiServer();
     try {
-      HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+      HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("apiserver.address", "127.0.0.1"), 443), 0);
       https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
       https.setExecutor(Executors.newFixedThreadPool(4, r -> {
         Thread t = new Thread(r, "apiserver");

@@ -1,5 +1,7 @@
 package com.zalrorio.juefengsdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,11 +14,19 @@ import com.zalbetro.sdk.juefengsdk.ZalbetroChannelFactory;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 import com.zalbetro.sdk.manager.util.heartBeat.HeartbeatTask;
 
+import com.zalbetro.sdk.juefengsdk.interf.SDKEventListener;
+import com.zalbetro.sdk.juefengsdk.services.bean.CreatOrderInfo;
+import com.zalbetro.sdk.juefengsdk.services.bean.LoginErrorMsg;
+import com.zalbetro.sdk.juefengsdk.services.bean.LogincallBack;
+import com.zalbetro.sdk.juefengsdk.services.bean.PayFaildInfo;
+import com.zalbetro.sdk.juefengsdk.services.bean.PaySuccessInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -68,8 +78,50 @@ public abstract class SdkTestBase {
         field.set(null, value);
     }
 
+    public static ActivityController<MwiZalbetroUnityPlayerActivity> controller;
+
     public static MwiZalbetroUnityPlayerActivity launch() {
-        return Robolectric.buildActivity(MwiZalbetroUnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MwiZalbetroUnityPlayerActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Launches the app and initializes the SDK through the bridge, as Unity does first. */
+    public static MwiZalbetroUnityPlayerActivity startSdk() {
+        MwiZalbetroUnityPlayerActivity activity = launch();
+        MwiZalbetroSdkBridge.initialize("Game");
+        assertEquals("初始化成功", await("OnInitSuccess"));
+        return activity;
+    }
+
+    /** Initializes the SDK for a game that calls JALNOMEX itself, recording what it hears. */
+    public static Recording startWithListener() {
+        Recording listener = new Recording();
+        JALNOMEX.getInstance().init(launch(), listener);
+        assertTrue(waitFor(() -> listener.events.contains("initSuccess")));
+        return listener;
+    }
+
+    /** A game's SDKEventListener: event names in order, and the last login result or error. */
+    public static class Recording implements SDKEventListener {
+        public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+        public LogincallBack login;
+        public LoginErrorMsg loginError;
+        public PayFaildInfo payFailure;
+
+        public void onLoginSuccess(LogincallBack info) { login = info; events.add("loginSuccess"); }
+        public void onLoginFailed(LoginErrorMsg errorMsg) { loginError = errorMsg; events.add("loginFailed"); }
+        public void onSwitchAccountSuccess(LogincallBack info) { events.add("switchAccountSuccess"); }
+        public void onGameSwitchAccount() { events.add("gameSwitchAccount"); }
+        public void onLogoutLogin() { events.add("logout"); }
+        public void onCreatedOrder(CreatOrderInfo orderInfo) { events.add("createdOrder"); }
+        public void onPaySuccessCallback(PaySuccessInfo info) { events.add("paySuccess"); }
+        public void onPayFaildCallback(PayFaildInfo info) { payFailure = info; events.add("payFailed"); }
+        public void onSyncSuccess() { events.add("syncSuccess"); }
+        public void onSyncFailure(String message) { events.add("syncFailure"); }
+        public void onInitSuccess(String s, boolean isFirst) { events.add("initSuccess"); }
+        public void onInitFaild(String s) { events.add("initFailed"); }
+        public void onExit(String confirm) { events.add("exit"); }
+        public void onCancleExit(String cancle) { events.add("cancelExit"); }
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds; false after 10 s. */
