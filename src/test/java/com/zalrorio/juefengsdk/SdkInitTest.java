@@ -27,9 +27,7 @@ import apiserver.ApiServer;
 public class SdkInitTest extends SdkTestBase {
 
     private boolean called(String path) {
-        synchronized (server.calls) {
-            return server.calls.stream().anyMatch(call -> call.path.equals(path));
-        }
+        return !calls(path).isEmpty();
     }
 
     @SuppressWarnings("unchecked")
@@ -40,7 +38,7 @@ public class SdkInitTest extends SdkTestBase {
     @Test
     public void initializeFetchesConfigAndChannelParamsThenSucceedsOnce() {
         startSdk();
-        ApiServer.Call params = server.calls.stream().filter(c -> c.path.equals("/api/packageConfig/getConfigInfo")).findFirst().get();
+        ApiServer.Call params = calls("/api/packageConfig/getConfigInfo").get(0);
         assertEquals("2001", params.params.get("gameId"));
         assertEquals("localchannel", params.params.get("thirdType"));
         assertEquals(DataUtils.getDeviceId(), params.params.get("deviceId"));

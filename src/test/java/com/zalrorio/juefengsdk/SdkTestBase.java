@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import apiserver.ApiServer;
 
@@ -122,6 +123,13 @@ public abstract class SdkTestBase {
         public void onInitFaild(String s) { events.add("initFailed"); }
         public void onExit(String confirm) { events.add("exit"); }
         public void onCancleExit(String cancle) { events.add("cancelExit"); }
+    }
+
+    /** The requests the API server stand-in has had on this path, in order. */
+    public List<ApiServer.Call> calls(String path) {
+        synchronized (server.calls) {
+            return server.calls.stream().filter(call -> call.path.equals(path)).collect(Collectors.toList());
+        }
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds; false after 10 s. */
