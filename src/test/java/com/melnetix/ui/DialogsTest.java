@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,17 +79,6 @@ public class DialogsTest extends SdkTestBase {
         assertTrue(latest.isShowing());
         assertFalse("only its buttons may close it", shadowOf(latest).isCancelable());
         return latest;
-    }
-
-    private View view(Dialog dialog, String name) {
-        View view = dialog.findViewById(ResourceUtils.getId(activity, name));
-        assertTrue(name + " missing from the layout", view != null);
-        return view;
-    }
-
-    private void click(Dialog dialog, String name) {
-        view(dialog, name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the link covering exactly this text and returns the page it started. */
@@ -231,14 +219,6 @@ public class DialogsTest extends SdkTestBase {
         assertSame(AgreeMentRefuseTipDialog.class, refusal.getClass());
         click(refusal, "jf_ok");
         assertEquals(List.of("onAgree@", "onRefuse@"), calls);
-    }
-
-    private static void callJs(WebView web, String name) throws Exception {
-        Object sdk = shadowOf(web).getJavascriptInterface("sdk");
-        Method method = sdk.getClass().getMethod(name);
-        method.setAccessible(true);
-        method.invoke(sdk);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

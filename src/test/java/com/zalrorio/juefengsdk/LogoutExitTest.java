@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 
 import com.melnetix.ui.widget.ExitLoginDialog;
 import com.zalbetro.sdk.juefengsdk.ui.activity.JfUnityActivity;
-import com.zalbetro.sdk.manager.util.ResourceUtils;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 
 import org.junit.Test;
@@ -23,10 +22,6 @@ public class LogoutExitTest extends SdkTestBase {
     private Dialog exitDialog() {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExitLoginDialog && ShadowDialog.getLatestDialog().isShowing()));
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void click(Dialog dialog, String button) {
-        dialog.findViewById(ResourceUtils.getId(dialog.getContext(), button)).performClick();
     }
 
     @Test

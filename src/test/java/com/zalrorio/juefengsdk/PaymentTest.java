@@ -13,7 +13,6 @@ import com.melnetix.util.DataUtils;
 import com.melnetix.util.TodayNotRemindUtils;
 import com.zalbetro.sdk.channel.ChannelImp;
 import com.zalbetro.sdk.juefengsdk.JALNOMEX;
-import com.zalbetro.sdk.manager.util.ResourceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,15 +120,15 @@ public class PaymentTest extends SdkTestBase {
         MwiZalbetroSdkBridge.showPay(PAY);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindTipDialog));
         Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(ResourceUtils.getId(tip.getContext(), "jf_bind_now")).performClick();
+        click(tip, "jf_bind_now");
         settle(server);
         assertTrue(server.orders.isEmpty());
 
         MwiZalbetroSdkBridge.showPay(PAY);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != tip && ShadowDialog.getLatestDialog().isShowing()));
         Dialog second = ShadowDialog.getLatestDialog();
-        ((CheckBox) second.findViewById(ResourceUtils.getId(second.getContext(), "jf_bindtip_checkbox"))).setChecked(true);
-        second.findViewById(ResourceUtils.getId(second.getContext(), "jf_remind_later")).performClick();
+        ((CheckBox) view(second, "jf_bindtip_checkbox")).setChecked(true);
+        click(second, "jf_remind_later");
         assertEquals("A100_2001", order("A100_2001").cpOrderNo);
         assertFalse(TodayNotRemindUtils.isNeedRemind());
 

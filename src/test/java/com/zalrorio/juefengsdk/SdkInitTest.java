@@ -13,13 +13,11 @@ import com.melnetix.ui.activity.WebViewActivity;
 import com.melnetix.util.DataUtils;
 import com.zalbetro.sdk.juefengsdk.JALNOMEX;
 import com.zalbetro.sdk.manager.ui.weight.AgreeMentTipDialog;
-import com.zalbetro.sdk.manager.util.ResourceUtils;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -68,12 +66,9 @@ public class SdkInitTest extends SdkTestBase {
         assertFalse(called("/api/packageConfig/getConfigInfo"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView web = dialog.findViewById(ResourceUtils.getId(dialog.getContext(), "agreement_web"));
+        WebView web = (WebView) view(dialog, "agreement_web");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://api.sample-host.example/view/agreement.html?lang="));
-        Object sdk = shadowOf(web).getJavascriptInterface("sdk");
-        Method startGame = sdk.getClass().getDeclaredMethod("startGame");
-        startGame.setAccessible(true);
-        startGame.invoke(sdk);
+        callJs(web, "startGame");
         assertEquals("初始化成功", await("OnInitSuccess"));
         assertTrue(DataUtils.getAgreementState());
     }

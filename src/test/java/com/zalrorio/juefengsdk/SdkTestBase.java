@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.unity3d.player.UnityPlayer;
 import com.zalbetro.sdk.channel.ChannelImp;
 import com.zalbetro.sdk.juefengsdk.JALNOMEX;
 import com.zalbetro.sdk.juefengsdk.ZalbetroChannelFactory;
+import com.zalbetro.sdk.manager.util.ResourceUtils;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 import com.zalbetro.sdk.manager.util.heartBeat.HeartbeatTask;
 
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,6 +128,28 @@ public abstract class SdkTestBase {
         public void onInitFaild(String s) { events.add("initFailed"); }
         public void onExit(String confirm) { events.add("exit"); }
         public void onCancleExit(String cancle) { events.add("cancelExit"); }
+    }
+
+    /** The view of a dialog's layout with this id name. */
+    public static View view(Dialog dialog, String name) {
+        View view = dialog.findViewById(ResourceUtils.getId(dialog.getContext(), name));
+        assertTrue(name + " missing from the layout", view != null);
+        return view;
+    }
+
+    /** Clicks a view of the dialog and runs what the click posted. */
+    public static void click(Dialog dialog, String name) {
+        view(dialog, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls a method of the "sdk" JavaScript interface, as the page's script would. */
+    public static void callJs(WebView web, String name) throws Exception {
+        Object sdk = shadowOf(web).getJavascriptInterface("sdk");
+        Method method = sdk.getClass().getMethod(name);
+        method.setAccessible(true);
+        method.invoke(sdk);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The requests the API server stand-in has had on this path, in order. */

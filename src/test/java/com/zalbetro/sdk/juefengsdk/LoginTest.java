@@ -15,7 +15,6 @@ import com.melnetix.util.YileUtil;
 import com.zalbetro.sdk.juefengsdk.services.bean.LoginType;
 import com.zalbetro.sdk.juefengsdk.services.bean.UserInfo;
 import com.zalbetro.sdk.manager.realname.RealNameDialog;
-import com.zalbetro.sdk.manager.util.ResourceUtils;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 import com.zalrorio.juefengsdk.SdkTestBase;
 
@@ -33,9 +32,9 @@ public class LoginTest extends SdkTestBase {
     /** Fills the real-name dialog and commits it. */
     public static Dialog verify(String name, String card) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ResourceUtils.getId(dialog.getContext(), "sdk_et_user_realname"))).setText(name);
-        ((EditText) dialog.findViewById(ResourceUtils.getId(dialog.getContext(), "sdk_et_user_cardnumber"))).setText(card);
-        dialog.findViewById(ResourceUtils.getId(dialog.getContext(), "sdk_tvbutton_realname_commit")).performClick();
+        ((EditText) view(dialog, "sdk_et_user_realname")).setText(name);
+        ((EditText) view(dialog, "sdk_et_user_cardnumber")).setText(card);
+        click(dialog, "sdk_tvbutton_realname_commit");
         return dialog;
     }
 

@@ -12,7 +12,6 @@ import com.melnetix.util.SecurityUtils;
 import com.zalbetro.sdk.juefengsdk.LoginTest;
 import com.zalbetro.sdk.juefengsdk.ZalbetroChannelFactory;
 import com.zalbetro.sdk.manager.ChannelManager;
-import com.zalbetro.sdk.manager.util.ResourceUtils;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 import com.zalbetro.sdk.manager.util.SignUtil;
 import com.zalbetro.sdk.manager.util.heartBeat.FcmPayUtil;
@@ -50,7 +49,7 @@ public class RealNameAndHeartbeatTest extends SdkTestBase {
         assertTrue(waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (button != null) {
-            dialog.findViewById(ResourceUtils.getId(dialog.getContext(), button)).performClick();
+            click(dialog, button);
         }
         return dialog;
     }
@@ -77,9 +76,8 @@ public class RealNameAndHeartbeatTest extends SdkTestBase {
         server.users.values().iterator().next().age = 15;
         beatAgain();
         Dialog tip = clickOnLatest(HealthTipDialog.class, null);
-        TextView info = tip.findViewById(ResourceUtils.getId(tip.getContext(), "health_info"));
-        assertTrue(info.getText().length() > 0);
-        tip.findViewById(ResourceUtils.getId(tip.getContext(), "jalnomex_exit")).performClick();
+        assertTrue(((TextView) view(tip, "health_info")).getText().length() > 0);
+        click(tip, "jalnomex_exit");
         assertTrue(waitFor(() -> game.events.contains("exit")));
 
         ChannelManager manager = ZalbetroChannelFactory.getInstance().getChannelManager();
