@@ -250,6 +250,7 @@ public final class ApiServer {
       case "/api/member/realName/nst": return verify(p);
       case "/api/mix/memRoleInfo": return role(p);
       case "/api/member/loginOut": return logout(p);
+      case "/api/member/login/guest": return guestLogin(p);
       case "/api/mix/orderInfoV2": return order(p);
       case "/api/mix/order/cancel": return cancel(p);
       case "/api/comment/antiAddtion/heartbeat": return heartbeat(p);
@@ -382,6 +383,30 @@ public final class ApiServer {
       roles.add(new LinkedHashMap<>(p));
     }
     return text(valid ? "1" : "0");
+  }
+
+  /** One guest user per device and game (the game found by its app key, sent as gameId). */
+  private Reply guestLogin(Map<String, String> p) {
+    String appKey = b64(p, "gameId");
+    String deviceId = b64(p, "deviceId");
+    String gameId;
+    synchronized (games) {
+      gameId = games.keySet().stream().filter(id -> appKey.equals(games.get(id).get("appKey"))).findFirst().orElse(null);
+    }
+    if (gameId == null || deviceId.isEmpty()) {
+      return ok("code", 0, "msg", gameId == null ? "unknown game" : "deviceId required");
+    }
+    User user = users.get("guest:" + gameId + "/" + deviceId);
+    if (user == null) {
+      user = new User();
+      user.thirdType = "guest";
+      user.thirdUserId = gameId + "/" + deviceId;
+      user.jfUserId = String.valueOf(nextUserId++);
+      users.put("guest:" + user.thirdUserId, user);
+    }
+    user.jfToken = UUID.randomUUID().toString().replace("-", "");
+    return ok("code", 1, "msg", "ok", "data",
+        map("token", user.jfToken, "userId", user.jfUserId, "userName", "guest" + user.jfUserId, "guest", true));
   }
 
   private Reply logout(Map<String, String> p) {

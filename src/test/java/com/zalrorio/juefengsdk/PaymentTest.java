@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.CheckBox;
 
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
 
 public class PaymentTest extends SdkTestBase {
-    private static final String PAY = "{\"level\":\"10\",\"goodsId\":\"gem_60\",\"goodsName\":\"60 Gems\",\"goodsDes\":\"A pouch\","
+    public static final String PAY = "{\"level\":\"10\",\"goodsId\":\"gem_60\",\"goodsName\":\"60 Gems\",\"goodsDes\":\"A pouch\","
             + "\"price\":\"$0.99\",\"serverId\":\"s1\",\"serverName\":\"Server 1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
             + "\"vip\":\"1\",\"remark\":\"first\",\"cpOrderId\":\"A100\"}";
 
@@ -121,7 +122,12 @@ public class PaymentTest extends SdkTestBase {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindTipDialog));
         Dialog tip = ShadowDialog.getLatestDialog();
         click(tip, "jf_bind_now");
+        AlertDialog bind = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(DataUtils.getBindState());
+        bind.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle(server);
+        assertFalse(bind.isShowing() || DataUtils.getBindState());
+        assertTrue(DataUtils.getGuestState());
         assertTrue(server.orders.isEmpty());
 
         MwiZalbetroSdkBridge.showPay(PAY);

@@ -635,6 +635,7 @@ public class ChannelManager extends ChannelBaseManager {
 
 
             if (!TextUtils.isEmpty(loginResult.getUserId())) {
+                DataUtils.putThirdUserId(loginResult.getUserId());
                 SessionUtils.getInstance().setThirdUserId(loginResult.getUserId());
             }
 

@@ -7,15 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
+import com.melnetix.base.ChannelBaseProxy;
+import com.melnetix.inter.ICallBack2Manager;
+import com.melnetix.ui.widget.BindTipDialog;
 import com.melnetix.util.DataUtils;
+import com.melnetix.util.JFLoginSessionUtils;
 import com.melnetix.util.YileUtil;
 import com.zalbetro.sdk.juefengsdk.services.bean.LoginType;
 import com.zalbetro.sdk.juefengsdk.services.bean.UserInfo;
 import com.zalbetro.sdk.manager.realname.RealNameDialog;
 import com.zalbetro.sdk.manager.util.SessionUtils;
+import com.zalrorio.juefengsdk.MwiZalbetroSdkBridge;
+import com.zalrorio.juefengsdk.MwiZalbetroUnityPlayerActivity;
+import com.zalrorio.juefengsdk.PaymentTest;
 import com.zalrorio.juefengsdk.SdkTestBase;
 
 import org.junit.Test;
@@ -54,22 +63,22 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void firstLoginForcesRealNameThenAVerifiedAdultLogsInDirectly() {
-        Recording game = loginAdult(18);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        startSdk();
+        JALNOMEX.getInstance().doLogin(controller.get());
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog));
+        Dialog dialog = verify("张三", cardForAge(18));
+        String message = await("OnNativeLoginSuccess");
         assertFalse(dialog.isShowing());
         ApiServer.User user = server.users.values().iterator().next();
         assertTrue(user.verified);
-        assertEquals(user.jfUserId, game.login.userId);
-        assertEquals(user.jfToken, game.login.token);
-        assertEquals(18, game.login.age);
-        assertTrue(game.login.isAdult);
+        assertEquals("LogincallBack{userId='" + user.jfUserId + "', jfUserId='" + user.jfUserId + "', channelUserId='" + user.thirdUserId
+                + "', userName='player1', token='" + user.jfToken + "', isAuthenticated=true, isAdult=true, age=18, birthday='null', pi='null'}", message);
         assertEquals(1, calls("/api/mix/userInfoV4").size());
 
-        game.login = null;
+        sent.clear();
         JALNOMEX.getInstance().autoLogin(controller.get());
-        assertTrue(waitFor(() -> game.login != null));
+        assertTrue(await("OnNativeLoginSuccess").contains("isAdult=true"));
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        assertTrue(game.login.isAdult);
         assertEquals(2, calls("/api/mix/userInfoV4").size());
     }
 
@@ -122,5 +131,50 @@ public class LoginTest extends SdkTestBase {
         assertEquals(18, verified.get(0).age);
         assertEquals("10077", verified.get(0).uid);
         assertTrue(verified.get(0).resumeGame);
+    }
+
+    private static ICallBack2Manager managerCallback() {
+        return ((ChannelBaseProxy) ZalbetroChannelFactory.getInstance().getChannelManager().getChannelInterface()).getmCallback2Manager();
+    }
+
+    @Test
+    public void platformGuestSignsInAndBindsBeforeTheNextPayment() {
+        MwiZalbetroUnityPlayerActivity activity = startSdk();
+        managerCallback().onUseJFLogin(activity);
+        String message = await("OnNativeLoginSuccess");
+        ApiServer.User guest = server.users.values().iterator().next();
+        assertTrue(message.startsWith("LogincallBack{userId='" + guest.jfUserId + "'"));
+        assertTrue(DataUtils.getGuestState());
+
+        MwiZalbetroSdkBridge.showPay(PaymentTest.PAY);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindTipDialog));
+        click(ShadowDialog.getLatestDialog(), "jf_bind_now");
+        AlertDialog bind = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(bind.isShowing() && DataUtils.getBindState());
+        bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bind.isShowing() || DataUtils.getGuestState() || DataUtils.getBindState());
+
+        MwiZalbetroSdkBridge.showPay(PaymentTest.PAY.replace("A100", "A101"));
+        assertTrue(waitFor(() -> server.orders.values().stream().anyMatch(o -> "A101_2001".equals(o.cpOrderNo))));
+        assertEquals(guest.jfUserId, server.orders.values().iterator().next().jfUserId);
+        assertSame(bind, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void storedSessionSignsTheSameGuestBackInBehindTheLoadingDialog() {
+        MwiZalbetroUnityPlayerActivity activity = startSdk();
+        managerCallback().onUseJFLogin(activity);
+        String first = await("OnNativeLoginSuccess");
+        assertFalse(JFLoginSessionUtils.getSession().isEmpty());
+        sent.clear();
+        managerCallback().onUseJFLogin(activity);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        String again = await("OnNativeLoginSuccess");
+        assertFalse(loading.isShowing());
+        assertEquals(first.substring(0, first.indexOf(", token=")), again.substring(0, again.indexOf(", token=")));
+        assertEquals(1, server.users.size());
+        assertEquals(2, calls("/api/member/login/guest").size());
     }
 }

@@ -165,4 +165,20 @@ public class LogincallBack {
     public void setPi(String pi) {
         this.pi = pi;
     }
+
+    @Override
+    public String toString() {
+        return "LogincallBack{" +
+                "userId='" + userId + '\'' +
+                ", jfUserId='" + jfUserId + '\'' +
+                ", channelUserId='" + channelUserId + '\'' +
+                ", userName='" + userName + '\'' +
+                ", token='" + token + '\'' +
+                ", isAuthenticated=" + isAuthenticated +
+                ", isAdult=" + isAdult +
+                ", age=" + age +
+                ", birthday='" + birthday + '\'' +
+                ", pi='" + pi + '\'' +
+                '}';
+    }
 }
