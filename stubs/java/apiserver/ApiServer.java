@@ -321,14 +321,7 @@ public final class ApiServer {
     if (userId.isEmpty() || token.isEmpty()) {
       return ok("code", 0, "msg", userId.isEmpty() ? "userId required" : "token required");
     }
-    User user = users.get(thirdType + ":" + userId);
-    if (user == null) {
-      user = new User();
-      user.thirdType = thirdType;
-      user.thirdUserId = userId;
-      user.jfUserId = String.valueOf(nextUserId++);
-      users.put(thirdType + ":" + userId, user);
-    }
+    User user = user(thirdType, userId);
     user.thirdToken = token;
     user.jfToken = UUID.randomUUID().toString().replace("-", "");
     LocalDate birth = birthDate(get(p, "userCardId"));
@@ -396,14 +389,7 @@ public final class ApiServer {
     if (gameId == null || deviceId.isEmpty()) {
       return ok("code", 0, "msg", gameId == null ? "unknown game" : "deviceId required");
     }
-    User user = users.get("guest:" + gameId + "/" + deviceId);
-    if (user == null) {
-      user = new User();
-      user.thirdType = "guest";
-      user.thirdUserId = gameId + "/" + deviceId;
-      user.jfUserId = String.valueOf(nextUserId++);
-      users.put("guest:" + user.thirdUserId, user);
-    }
+    User user = user("guest", gameId + "/" + deviceId);
     user.jfToken = UUID.randomUUID().toString().replace("-", "");
     return ok("code", 1, "msg", "ok", "data",
         map("token", user.jfToken, "userId", user.jfUserId, "userName", "guest" + user.jfUserId, "guest", true));
@@ -511,6 +497,17 @@ public final class ApiServer {
     return map("age", u.verified ? u.age : 0,
         "birthday", u.verified && u.birthday != null ? u.birthday : "",
         "isAdult", u.verified && u.age >= 18 ? "1" : "0");
+  }
+
+  /** The user of this (thirdType, thirdUserId), made with the next JF user id on first sight. */
+  private User user(String thirdType, String thirdUserId) {
+    return users.computeIfAbsent(thirdType + ":" + thirdUserId, key -> {
+      User user = new User();
+      user.thirdType = thirdType;
+      user.thirdUserId = thirdUserId;
+      user.jfUserId = String.valueOf(nextUserId++);
+      return user;
+    });
   }
 
   private User byJfToken(String token) {

@@ -31,7 +31,6 @@ public class LoginManager extends LoginProxy {
 
     @Override
     public void doLogin(Activity activity) {
-        mActivity = activity;
         ProxyUtils.getHttpProxy().guestLogin(this,
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelName()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getJFAppkey()),
