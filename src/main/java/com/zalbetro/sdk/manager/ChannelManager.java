@@ -747,6 +747,7 @@ public class ChannelManager extends ChannelBaseManager {
             SessionUtils.getInstance().setSwitch(true);
 
             if (!TextUtils.isEmpty(loginResult.getUserId())) {
+                DataUtils.putThirdUserId(loginResult.getUserId());
                 SessionUtils.getInstance().setThirdUserId(loginResult.getUserId());
             }
             SessionUtils.getInstance().setThirdToken(loginResult.getToken());

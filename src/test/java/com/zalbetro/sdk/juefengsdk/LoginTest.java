@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.melnetix.base.ChannelBaseProxy;
@@ -115,6 +116,8 @@ public class LoginTest extends SdkTestBase {
         assertTrue(save.params.get("userId").startsWith("lc2_"));
         assertEquals(switchedToken, save.params.get("token"));
         assertEquals(switchedToken, SessionUtils.getInstance().getThirdToken());
+        assertTrue(waitFor(() -> game.events.stream().filter("loginSuccess"::equals).count() == 2));
+        assertEquals(save.params.get("userId"), game.login.channelUserId);
     }
 
     @Test
@@ -154,6 +157,8 @@ public class LoginTest extends SdkTestBase {
         bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(bind.isShowing() || DataUtils.getGuestState() || DataUtils.getBindState());
+        assertEquals("GOOGLE_LOGIN", SessionUtils.getInstance().getLoginType());
+        assertEquals("google_" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), DataUtils.getThirdUserId());
 
         MwiZalbetroSdkBridge.showPay(PaymentTest.PAY.replace("A100", "A101"));
         assertTrue(waitFor(() -> server.orders.values().stream().anyMatch(o -> "A101_2001".equals(o.cpOrderNo))));

@@ -4,6 +4,7 @@ package com.zalbetro.sdk.channel.login.manager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.provider.Settings;
 import android.widget.ProgressBar;
 
 import com.melnetix.base.login.LoginProxy;
@@ -16,9 +17,14 @@ import com.melnetix.util.JFLoginSessionUtils;
 import com.melnetix.util.SecurityUtils;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * Signs this device's guest account in on the platform, shows a plain loading dialog while a
- * stored session signs back in, and a plain dialog that binds the guest account.
+ * stored session signs back in, and a plain dialog that binds the guest account to this device's
+ * platform account.
  */
 public class LoginManager extends LoginProxy {
     private ICallBack2Zalbetro mCallBack2Juefeng;
@@ -77,10 +83,19 @@ public class LoginManager extends LoginProxy {
         DataUtils.setBindState(true);
         bindDialog = new AlertDialog.Builder(activity)
                 .setMessage("Bind this guest account to keep your purchases and progress.")
-                .setPositiveButton("Bind", (dialog, which) -> DataUtils.setGuestState(false))
+                .setPositiveButton("Bind", (dialog, which) -> signInToBind(activity))
                 .setNegativeButton("Close", null)
                 .setOnDismissListener(dialog -> DataUtils.setBindState(false))
                 .show();
+    }
+
+    // The platform account of this device signs in, and the manager binds the guest account to it.
+    private void signInToBind(Activity activity) {
+        String userId = "google_" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        Map<String, String> ext = new HashMap<>();
+        ext.put("email", userId + "@localhost");
+        mCallback2Manager.onLoginSuccess(new ChannelLoginResult().setUserId(userId).setUsername(userId)
+                .setToken(UUID.randomUUID().toString().replace("-", "")).setLoginType(ChannelLoginResult.LoginType.GOOGLE_LOGIN).setExt(ext));
     }
 
     @Override
