@@ -27,10 +27,12 @@ import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import javax.crypto.Mac;
@@ -84,6 +86,8 @@ public final class ApiServer {
   public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<>());
   public final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
   public final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<>());
+  /** Paths that answer 500, as a failing server would. */
+  public final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
 
   private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
   private int nextUserId;
@@ -135,6 +139,7 @@ public final class ApiServer {
     orders.clear();
     roles.clear();
     calls.clear();
+    failing.clear();
     nextUserId = 10001;
     nextOrderId = 1000001;
     String file = System.getProperty("apiserver.data", "stubs/api-data.json");
@@ -212,6 +217,9 @@ public final class ApiServer {
         parseForm(new String(body, StandardCharsets.UTF_8), params);
       }
       calls.add(new Call(path, params));
+      if (failing.contains(path)) {
+        throw new IllegalStateException(path + " is failing");
+      }
       synchronized (this) {
         reply = route(path, params);
       }

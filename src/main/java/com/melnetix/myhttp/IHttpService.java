@@ -105,7 +105,7 @@ public interface IHttpService {
     refreshMethod = "refreshHeartBeat", reFreshErrorMethod = "refreshErrorHeartBeat",
     resultClass = BaseResult.class,
     urlMethod = "comment/antiAddtion/heartbeat")
-  void heartBeat(Object object, String token, String appInfo, String thirdUserId, String timestamp, String thirdType, String sign);
+  void heartBeat(Object object, String token, String appInfo, String timestamp, String thirdUserId, String thirdType, String sign);
 
   @HttpRequest(arguments = {"cpOrderNo", "token", "channelCode", "channelMsg"},
     refreshMethod = "refreshCancleOrder", resultClass = SyncGameInfoBean.class,

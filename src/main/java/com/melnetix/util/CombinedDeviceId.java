@@ -27,8 +27,8 @@ public class CombinedDeviceId {
         Log.d(TAG, "getCombinedId() called with: memory = [" + memory + "]");
         String laguage = LanguageUtils.getLanguage(context);
         Log.d(TAG, "getCombinedId() called with: laguage = [" + laguage + "]");
-        // 拼接设备信息
-        String combinedString = androidId + brand + model + systemVersion + memory + laguage;
+        // 拼接设备信息：系统版本和语言会变，不参与拼接
+        String combinedString = androidId + brand + model + memory;
         Log.d(TAG, "getCombinedId() called with: combinedString = [" + combinedString + "]");
         // 将信息转换为字符串并生成唯一的 ID
         try {

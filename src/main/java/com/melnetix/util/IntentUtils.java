@@ -111,6 +111,7 @@ public class IntentUtils {
      */
     public static void startSMSIntent(Activity activity, String number, String sms) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"+number));
+        intent.putExtra("sms_body", sms);
         activity.startActivity(intent);
     }
 

@@ -28,10 +28,8 @@ public class MwiZalbetroApplication extends JfApplication {
 
     @Override
     public void onCreate() {
-        super.onCreate();
         Logger.d("SafeDK|SafeDK: App> Lcom/zalrorio/juefengsdk/MwiZalbetroApplication;->onCreate()V");
-        // This hook runs after the first super.onCreate() and before the helper's call into the
-        // parent's onCreate.
+        // This hook runs before the helper's call into the parent's onCreate, the only one.
         DexBridge.appClassOnCreateBefore(this);
         safedk_MwiJuefengApplication_onCreate_da0c9628076f92da20a45ba77201a93a(this);
     }

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +74,9 @@ public class UtilitiesTest extends SdkTestBase {
         String id = CombinedDeviceId.getCombinedId(app);
         assertEquals(id, CombinedDeviceId.getCombinedId(app));
         assertEquals(3, UUID.fromString(id).version());
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        ShadowBuild.setVersionRelease("16");
+        assertEquals(id, CombinedDeviceId.getCombinedId(app));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "another-device");
         assertNotEquals(id, CombinedDeviceId.getCombinedId(app));
     }

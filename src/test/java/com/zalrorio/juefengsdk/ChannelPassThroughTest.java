@@ -62,6 +62,7 @@ public class ChannelPassThroughTest extends SdkTestBase {
         JALNOMEX.getInstance().openActPage(activity, "e7", "banner");
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("URL").startsWith("https://"));
         assertTrue(page.getStringExtra("URL").endsWith("global.html?from=android&token=tok1&entryId=e7&entryType=banner"));
     }
 

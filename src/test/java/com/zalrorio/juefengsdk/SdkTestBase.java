@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -143,12 +144,14 @@ public abstract class SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Calls a method of the "sdk" JavaScript interface, as the page's script would. */
+    /** Calls a method of the "sdk" JavaScript interface from a bridge thread, as the page's script would. */
     public static void callJs(WebView web, String name) throws Exception {
         Object sdk = shadowOf(web).getJavascriptInterface("sdk");
         Method method = sdk.getClass().getMethod(name);
         method.setAccessible(true);
-        method.invoke(sdk);
+        FutureTask<Object> call = new FutureTask<>(() -> method.invoke(sdk));
+        new Thread(call, "JavaBridge").start();
+        call.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -484,9 +484,7 @@ public class JALNOMEX {
         public void onSyncSuccess() {
             Message msg = Message.obtain();
             msg.what = SYNC_USERID_SUCCESS;
-            // handleMessage is called directly, not sent, so onSyncSuccess reaches the listener on
-            // whichever thread delivered this callback.
-            handler.handleMessage(msg);
+            handler.sendMessage(msg);
         }
 
         @Override

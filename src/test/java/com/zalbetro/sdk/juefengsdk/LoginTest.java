@@ -105,6 +105,15 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void failedTokenSaveFailsTheLogin() {
+        Recording game = startWithListener();
+        server.failing.add("/api/mix/userInfoV4");
+        JALNOMEX.getInstance().doLogin(controller.get());
+        assertTrue(waitFor(() -> game.loginError != null));
+        assertFalse(game.events.contains("loginSuccess"));
+    }
+
+    @Test
     public void switchedAccountIsSavedByTheNextLoginWithoutChannelSignIn() {
         Recording game = loginAdult(30);
         JALNOMEX.getInstance().switchAccount(controller.get());

@@ -126,9 +126,9 @@ public class ChannelHttpHandle {
                 @Override
                 public void onFinish() {
                     // Age is read when the dialog finishes, not before it opens, and the result
-                    // carries the verified age.
+                    // carries the verified age and birthday.
                     if (SessionUtils.getInstance().getAge() >= 18){
-                        callBack.onLoginSuccess(channelLoginResult.setAge(SessionUtils.getInstance().getAge()));
+                        callBack.onLoginSuccess(channelLoginResult.setAge(SessionUtils.getInstance().getAge()).setBirthday(SessionUtils.getInstance().getBirthday()));
                         // The heartbeat is restarted only on this path, and only for adults.
                         HeartbeatTask.restart(mActivity, new HealthTipDialog.HealthTipEvent() {
                             @Override

@@ -214,8 +214,9 @@ public class ChannelHttpUtil {
     }
 
     public void refreshErrorSaveToken(Integer errorCode, String errorMessage) {
-        // Failure only shows a toast, and no login callback fires.
+        // Failure shows a toast and fails the login.
         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+        mChannelManager.getCallback().onLoginFail(errorMessage);
     }
 
     public void exitGame() {

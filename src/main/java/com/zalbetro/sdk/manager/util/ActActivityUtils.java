@@ -15,7 +15,7 @@ public class ActActivityUtils {
      * entryId：入口id
      * entryType: 入口类型
      */
-    public static final String act_url = "http://api.game-portal.example/view/activityPage/global.html?from=android&token=%s&entryId=%s&entryType=%s";
+    public static final String act_url = "https://api.game-portal.example/view/activityPage/global.html?from=android&token=%s&entryId=%s&entryType=%s";
 
     public ActActivityUtils(Context context, ChannelManager channelManager) {
 

@@ -201,11 +201,14 @@ public class AgreeMentTipDialog extends Dialog {
          */
         @JavascriptInterface
         public void closePopUp() {
-            dismiss();
+            // The bridge calls this off the main thread; the dialogs change on it.
+            mContext.runOnUiThread(() -> {
+                dismiss();
 
-            new AgreeMentRefuseTipDialog(mContext)
-                    .setListener(listener)
-                    .show();
+                new AgreeMentRefuseTipDialog(mContext)
+                        .setListener(listener)
+                        .show();
+            });
         }
 
         public void bindAccountSuccess() {

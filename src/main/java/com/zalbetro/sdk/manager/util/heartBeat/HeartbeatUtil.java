@@ -33,11 +33,12 @@ public class HeartbeatUtil {
         activity = context;
 
         // Map values are Base64 encoded because buildMysign decodes them before signing. These
-        // keys are the names covered by the signature.
+        // keys are the names covered by the signature, and the same timestamp is signed and sent.
+        String timestamp = SecurityUtils.encodeBase64String(System.currentTimeMillis() + "");
         Map<String, String> map = new HashMap<>();
         map.put("token", SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdToken()));
         map.put("appInfo", SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelId()));
-        map.put("timestamp", SecurityUtils.encodeBase64String(System.currentTimeMillis() + ""));
+        map.put("timestamp", timestamp);
         map.put("thirdUserId", SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdUserId()));
         map.put("thirdType", SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelName()));
 
@@ -45,7 +46,7 @@ public class HeartbeatUtil {
                 this,
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdToken()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelId()),
-                SecurityUtils.encodeBase64String(System.currentTimeMillis() + ""),
+                timestamp,
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdUserId()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelName()),
                 SignUtil.buildMysign(map));
