@@ -103,7 +103,7 @@ public abstract class ChannelBaseManager {
      */
     public abstract void onConfigurationChanged(Application application, Configuration newConfig);
 
-    public abstract void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] grantResults);
+    public abstract void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     /**
      * 打开第一级页面

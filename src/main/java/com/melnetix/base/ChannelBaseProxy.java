@@ -169,7 +169,7 @@ public class ChannelBaseProxy implements IChannelInterface {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

@@ -83,7 +83,7 @@ public interface IChannelInterface {
 
     void onStart(Activity activity);
 
-    void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] grantResults);
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     void logoutLogin();
 

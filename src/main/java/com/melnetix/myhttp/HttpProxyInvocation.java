@@ -76,7 +76,7 @@ public class HttpProxyInvocation implements InvocationHandler {
    * value throws at toString.
    */
   private RequestParams getRequestBody(String[] arguments, Object[] args,String baseUrl) {
-    Log(arguments,args,baseUrl);
+    logRequest(arguments,args,baseUrl);
     RequestParams body = new RequestParams(baseUrl);
     // With no argument names, neither language nor sign is added.
     if (arguments.length != 0) {
@@ -108,7 +108,7 @@ public class HttpProxyInvocation implements InvocationHandler {
   /**
    * Logs only the URL and the parameter names, never their values.
    */
-  private void Log(String[] arguments, Object[] args, String url) {
+  private void logRequest(String[] arguments, Object[] args, String url) {
     Map<String,Object> map = new HashMap<>();
     map.put("baseUrl",url);
     map.put("arguments",arguments);

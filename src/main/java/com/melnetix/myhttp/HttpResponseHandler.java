@@ -61,8 +61,8 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
         //成功
         case HTTP_SUCCESS:
           Log.d("ZALBETRO_BASE", String.format("context = %s, refreshMethod = %s, resultCls = %s", context.getClass().getSimpleName(), refreshMethod, resultCls.getSimpleName()));
-          Object req = mGson.fromJson(object.toString(), resultCls);
-          ReflectUtils.invokeMethod(context, refreshMethod, req, resultCls);
+          Object successResult = mGson.fromJson(object.toString(), resultCls);
+          ReflectUtils.invokeMethod(context, refreshMethod, successResult, resultCls);
           break;
         //失败，仍按结果类型解码后回传
         case 0:
@@ -75,8 +75,8 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
         case 906:
         case 907:
         case 908:
-          Object imfo = mGson.fromJson(object.toString(), resultCls);
-          ReflectUtils.invokeMethod(context, refreshMethod, imfo, resultCls);
+          Object failureResult = mGson.fromJson(object.toString(), resultCls);
+          ReflectUtils.invokeMethod(context, refreshMethod, failureResult, resultCls);
           break;
         default:
           // Any other code goes to the error method with that code, using the server's msg as the
@@ -96,7 +96,7 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
   }
 
   @Override
-  public void onError(Throwable throwable, boolean b) {
+  public void onError(Throwable throwable, boolean isOnCallback) {
     throwable.printStackTrace();
     Log.d("ZALBETRO_BASE", String.format("throwable = %s", throwable.toString()));
     Integer errorCode;

@@ -87,7 +87,7 @@ public interface IHttpService {
   @HttpRequest(arguments = {"token", "from", "thirdType", "jfGameId", "gameId", "time", "thirdUserId"},
     refreshMethod = "refreshLogout", reFreshErrorMethod = "refreshErrorLogout", resultClass = FusionBean.class,
     urlMethod = "member/loginOut")
-  void logout(Object object, String token, String appId, String thirdType, String jfGameId, String gameId, String timestamp, String thirdUserId);
+  void logout(Object object, String token, String from, String thirdType, String jfGameId, String gameId, String timestamp, String thirdUserId);
 
   /**
    * Same path as logout, but with fewer fields and a different result class.

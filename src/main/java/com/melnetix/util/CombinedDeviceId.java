@@ -19,7 +19,7 @@ public class CombinedDeviceId {
         Log.d(TAG, "getCombinedId() called with: androidId = [" + androidId + "]");
         String brand = Build.BRAND; //手机品牌
         Log.d(TAG, "getCombinedId() called with: brand = [" + brand + "]");
-        String model = android.os.Build.MODEL;// 获取手机型号
+        String model = Build.MODEL;// 获取手机型号
         Log.d(TAG, "getCombinedId() called with: model = [" + model + "]");
         String systemVersion = Build.VERSION.RELEASE;
         Log.d(TAG, "getCombinedId() called with: systemVersion = [" + systemVersion + "]");

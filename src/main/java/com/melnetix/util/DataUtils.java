@@ -5,7 +5,7 @@ package com.melnetix.util;
  */
 public class DataUtils {
 
-    public static final long DAY_3 = 1000*60*60*24; //一天的毫秒数
+    public static final long ONE_DAY_MILLIS = 1000*60*60*24; //一天的毫秒数
 
 
     public static void putThirdUserId(String thirdUserId) {
@@ -55,7 +55,7 @@ public class DataUtils {
     public static boolean jfUserIdIsOver(){
         long time = PreferUtils.getLong("jfUserIdUpdate", 0);
         long last = System.currentTimeMillis() - time;
-        if(last < DAY_3){
+        if(last < ONE_DAY_MILLIS){
             return false;
         }
         return true;
@@ -112,8 +112,8 @@ public class DataUtils {
         return PreferUtils.getString("channelName", "");
     }
 
-    public static void setSetRoleLevel(Integer value) {
-        PreferUtils.put("RoleLevel", value.intValue());
+    public static void setRoleLevel(Integer value) {
+        PreferUtils.put("RoleLevel", value);
     }
 
     public static int getRoleLevel() {

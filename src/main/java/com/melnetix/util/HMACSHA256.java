@@ -22,20 +22,20 @@ public class HMACSHA256 {
             Mac mac = Mac.getInstance(algorithm);
             mac.init(secretKey);
             byte[] digestBytes = mac.doFinal(content.getBytes("UTF-8"));
-            byte[] digestBytes2 = {
+            byte[] hexDigits = {
                     0x30,0x31,0x32,0x33,0x34,0x35,0x36,0x37,0x38,0x39, //各數字的字元
                     0x61,0x62,0x63,0x64,0x65,0x66};
 
             //將加密過的byte乘二
-            byte[] digestBytes3 = new byte[digestBytes.length * 2];
+            byte[] hexBytes = new byte[digestBytes.length * 2];
             //每個byte擷取為2個byte 逐byte查表轉換成字串
             for (int i = 0; i < digestBytes.length; i++) {
-                byte byte0 = digestBytes[i];
+                byte b = digestBytes[i];
                 // 把byte拆成高低4bits，分別查表轉為數字字元
-                digestBytes3[i * 2] = digestBytes2[(byte0 & 0xff) >>> 4];
-                digestBytes3[i * 2 + 1] = digestBytes2[byte0 & 0x0f];
+                hexBytes[i * 2] = hexDigits[(b & 0xff) >>> 4];
+                hexBytes[i * 2 + 1] = hexDigits[b & 0x0f];
             }
-            return new String(digestBytes3);
+            return new String(hexBytes);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -21,7 +21,7 @@ public class IntentUtils {
 
     private IntentUtils(){}
 
-    public static <T> void startAty(Context context, Class<?> clz){
+    public static void startAty(Context context, Class<?> clz){
         Intent intent = new Intent(context, clz);
         context.startActivity(intent);
     }
@@ -115,15 +115,14 @@ public class IntentUtils {
         activity.startActivity(intent);
     }
 
-    public static void startSettingIntent(Context activity) {
+    public static void startSettingIntent(Context context) {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public static void startBrowserIntent(Context ctx, String url){
         Uri uri = Uri.parse(url); // url为你要链接的地址
-        Intent intent;
-        intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         ctx.startActivity(intent);
     }
 

@@ -225,14 +225,14 @@ public class JFLoginSessionUtils {
     }
 
 
-    public static void putGonggaoTime(Long GonggaoTime) {
-        PreferUtils.put("GonggaoTime", GonggaoTime.longValue());
+    public static void putGonggaoTime(Long gonggaoTime) {
+        PreferUtils.put("GonggaoTime", gonggaoTime);
     }
 
     public static boolean getGonggaoTime() {
         long time = PreferUtils.getLong("GonggaoTime", 0);
         long last = System.currentTimeMillis() - time;
-        if(last > DataUtils.DAY_3){
+        if(last > DataUtils.ONE_DAY_MILLIS){
             return true;
         }
         return false;
