@@ -19,6 +19,7 @@ import com.zalbetro.sdk.manager.http.ChannelHttpHandle;
 import com.zalbetro.sdk.manager.http.ChannelHttpUtil;
 import com.zalbetro.sdk.manager.ui.weight.AgreeMentTipDialog;
 import com.zalbetro.sdk.manager.util.ActActivityUtils;
+import com.zalbetro.sdk.manager.util.IntentUtils;
 import com.zalbetro.sdk.manager.util.JFBindUtils;
 import com.zalbetro.sdk.manager.util.JFInitUtil;
 import com.zalbetro.sdk.manager.util.SessionUtils;
@@ -39,6 +40,7 @@ import com.melnetix.inter.ICallBack2Manager;
 import com.melnetix.myhttp.ProxyUtils;
 import com.melnetix.ui.widget.BindTipDialog;
 import com.melnetix.util.CombinedDeviceId;
+import com.melnetix.util.Constance;
 import com.melnetix.util.DataUtils;
 import com.melnetix.util.JFLoginSessionUtils;
 import com.melnetix.util.PreferUtils;
@@ -92,11 +94,11 @@ public class ChannelManager extends ChannelBaseManager {
 
             // The ChannelName annotation is optional. Without it, the name comes from getThirdType
             // below and no channel id is stored.
-            ChannelName channel_name = channelClass.getAnnotation(ChannelName.class);
-            if (channel_name != null) {
-                mChannelName = channel_name.name();
+            ChannelName channelNameAnnotation = channelClass.getAnnotation(ChannelName.class);
+            if (channelNameAnnotation != null) {
+                mChannelName = channelNameAnnotation.name();
 
-                String channelId = channel_name.channelId();
+                String channelId = channelNameAnnotation.channelId();
 
                 String appId = SystemUtils.getMetaData("JF_APPID", context);
                 // Example: appId "1001" and channelId "7" give "1001_7_1".
@@ -151,12 +153,12 @@ public class ChannelManager extends ChannelBaseManager {
         DataUtils.setDeviceId(CombinedDeviceId.getCombinedId(activity));
 
         mCallBack = callBack;
-        mManagerCallback = new ChannelManagerCallback(ChannelManager.this);
+        mManagerCallback = new ChannelManagerCallback(this);
         // The channel gets its callback before httpUtil exists, so the channel must not report
         // results synchronously from setCallback.
         mChannelInterface.setCallback(mManagerCallback);
 
-        httpUtil = new ChannelHttpUtil(activity, httpHandle, ChannelManager.this);
+        httpUtil = new ChannelHttpUtil(activity, httpHandle, this);
 
         SessionUtils.getInstance().setJFAppid(appId);
         SessionUtils.getInstance().setJFAppkey(appKey);
@@ -277,8 +279,8 @@ public class ChannelManager extends ChannelBaseManager {
 
 
     @Override
-    public void syncUserId(String param1, String param2) {
-        mChannelInterface.gameSyncUserId(param1, param2);
+    public void syncUserId(String userId, String token) {
+        mChannelInterface.gameSyncUserId(userId, token);
     }
 
     @Override
@@ -358,17 +360,17 @@ public class ChannelManager extends ChannelBaseManager {
             });
             bindTipDialog.showDialog();
         } else {
-            new FcmPayUtil(activity, payBean, mCallBack, ChannelManager.this).saveOrderInfo();
+            new FcmPayUtil(activity, payBean, mCallBack, this).saveOrderInfo();
         }
     }
 
 
     @Override
-    public void channelPay(ChannelPayBean payBean, Activity activity0) {
+    public void channelPay(ChannelPayBean payBean, Activity activity) {
         Log.d(TAG, "channelPay() called with: payBean = [" + payBean + "], activity = [" + mManagerCallback + "]");
         // onPayCreate records the order so that the next onResume starts polling the server for
         // the pay result.
-        mChannelInterface.showPay(activity0, payBean);
+        mChannelInterface.showPay(activity, payBean);
         if (mManagerCallback != null) {
             mManagerCallback.onPayCreate(payBean);
         }
@@ -434,11 +436,10 @@ public class ChannelManager extends ChannelBaseManager {
 
         Log.d("ZALBETRO_BASE", "onActivityResult() called with: context = [" + context + "], requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
 
-        final String channel_info = "channel_info";
         // The 0xDD1/0xDD2 pair returns channel init data as JSON under "channel_info". Init runs
         // on the UI thread with the stored activity, not the returning one.
         if (requestCode == 0xDD1 && resultCode == 0xDD2) {
-            final String json = data.getStringExtra(channel_info);
+            final String json = data.getStringExtra("channel_info");
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -448,25 +449,25 @@ public class ChannelManager extends ChannelBaseManager {
         }
 
 
-        // 0xCC1 restarts init from the cached init data, whatever the result code.
-        if (requestCode == 0xCC1) {
+        // INIT_SPLASH_CODE restarts init from the cached init data, whatever the result code.
+        if (requestCode == IntentUtils.INIT_SPLASH_CODE) {
             Log.d("ZALBETRO_BASE", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
             httpHandle.backToInit(SessionUtils.getInstance().getInitData());
         }
 
 
-        // These login request codes go to the login manager first. A 0xFF2 result closes the bind
+        // These login request codes go to the login manager first. A GOOGLE_PLAY_LOGIN_RESULT result closes the bind
         // dialog, but only while binding is in progress.
-        if (requestCode == 0xFF1 || requestCode == 0xFACE || requestCode == 0xFF4) {
+        if (requestCode == Constance.JF_LOGIN_REQUEST || requestCode == Constance.JF_FACE || requestCode == Constance.JF_LINE) {
 
-            Log.d("onActivityResult", "onActivityResult() called with: context = [" + 0xFF1 + "], requestCode = [" + 0xFACE + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+            Log.d("onActivityResult", "onActivityResult() called with: context = [" + Constance.JF_LOGIN_REQUEST + "], requestCode = [" + Constance.JF_FACE + "], resultCode = [" + resultCode + "], data = [" + data + "]");
             if (mManagerCallback.mLoginManager != null)
                 mManagerCallback.mLoginManager.onActivityResult(context, requestCode, resultCode, data);
 
             if (DataUtils.getBindState()) {
 
                 Log.d("getBindState", DataUtils.getBindState() + "");
-                if (resultCode == 0xFF2) {
+                if (resultCode == Constance.GOOGLE_PLAY_LOGIN_RESULT) {
                     mManagerCallback.dismissAccountBindDialog();
                 }
             }
@@ -555,11 +556,11 @@ public class ChannelManager extends ChannelBaseManager {
                 mLoginManager = (LoginProxy) constructor.newInstance();
                 mLoginManager.setCallback(this);
 
-                Method mCallBack2Zalbetro = aClass.getMethod("setCallBack2Juefeng", ICallBack2Zalbetro.class);
-                mCallBack2Zalbetro.setAccessible(false);
+                Method setCallBackMethod = aClass.getMethod("setCallBack2Juefeng", ICallBack2Zalbetro.class);
+                setCallBackMethod.setAccessible(false);
                 // The game callback is passed by reflection because LoginProxy is only known to
                 // have setCallback.
-                mCallBack2Zalbetro.invoke(mLoginManager, manager.getCallback());
+                setCallBackMethod.invoke(mLoginManager, manager.getCallback());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -683,10 +684,10 @@ public class ChannelManager extends ChannelBaseManager {
         }
 
         @Override
-        public void onPayCreate(ChannelPayBean payBean0) {
+        public void onPayCreate(ChannelPayBean payBean) {
             // Marks that a channel payment UI was opened. onResume consumes this flag.
             isPay = true;
-            payBean = payBean0;
+            this.payBean = payBean;
         }
 
         @Override
@@ -861,9 +862,9 @@ public class ChannelManager extends ChannelBaseManager {
             }
         }
 
-        public void showAccountBindDialog(Activity activityNew) {
+        public void showAccountBindDialog(Activity activity) {
             if (mLoginManager != null)
-                mLoginManager.showAccountBindDialog(activityNew);
+                mLoginManager.showAccountBindDialog(activity);
         }
 
         public void dismissAccountBindDialog() {

@@ -133,8 +133,8 @@ public class ChannelHttpHandle {
                         HeartbeatTask.restart(mActivity, new HealthTipDialog.HealthTipEvent() {
                             @Override
                             public void onEvent(int eventCode) {
-                                // 2722: 游戏时长到达，通知退出游戏
-                                if (eventCode == 2722) {
+                                // CANCEL_EVENT: 游戏时长到达，通知退出游戏
+                                if (eventCode == HealthTipDialog.CANCEL_EVENT) {
                                     callBack.onExit();
                                 }
                             }
@@ -176,10 +176,10 @@ public class ChannelHttpHandle {
         Log.d("zalbetro_manager", String.format("\u89d2\u8272\u4e0a\u62a5\u5931\u8d25 code = %s, msg = %s", errorCode, errorMessage));
     }
 
-    public void refreshSaveRoleInfo(String errorMessage){
+    public void refreshSaveRoleInfo(String result){
         // The parameter carries the result code. Only "1" is logged, and any other value is
         // ignored silently.
-        if ("1".equals(errorMessage)){
+        if ("1".equals(result)){
             Log.d("zalbetro_manager","\u89d2\u8272\u4e0a\u62a5\u6210\u529f");
         }
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalbetro.sdk.manager.ChannelManager;
+import com.zalbetro.sdk.manager.util.JFInitUtil;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 import com.melnetix.bean.FusionBean;
 import com.melnetix.myhttp.ProxyUtils;
@@ -117,7 +118,7 @@ public class ChannelHttpUtil {
             JFLoginSessionUtils.putSession(bean.getToken());
 
             //切换账号流程：主流程登录后执行交易中心通知
-            if ("afterLogin".equals(SessionUtils.getInstance().getSwitchType())) {
+            if (JFInitUtil.switchType_login.equals(SessionUtils.getInstance().getSwitchType())) {
                 WebViewActivity
                         .createWebViewActivity(context, String
                                 .format("%s?appType=android&token=%s&appInfo=%s", Constance.transferNotice_afterLogin,
@@ -179,7 +180,7 @@ public class ChannelHttpUtil {
             JFLoginSessionUtils.putSession(bean.getToken());
 
             //切换账号流程：主流程登录后执行交易中心通知
-            if ("afterLogin".equals(SessionUtils.getInstance().getSwitchType())) {
+            if (JFInitUtil.switchType_login.equals(SessionUtils.getInstance().getSwitchType())) {
                 WebViewActivity
                         .createWebViewActivity(context, String
                                 .format("%s?appType=android&token=%s&appInfo=%s", Constance.transferNotice_afterLogin,
@@ -223,7 +224,7 @@ public class ChannelHttpUtil {
         // Each field is Base64-encoded on its own. The timestamp is in milliseconds.
         ProxyUtils.getHttpProxy().logout(this,
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getJFToken()),
-                SecurityUtils.encodeBase64String("5"),
+                SecurityUtils.encodeBase64String(Constance.from),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getChannelName()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getJFAppid()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdAppid()),

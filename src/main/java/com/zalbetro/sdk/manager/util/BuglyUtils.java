@@ -23,8 +23,7 @@ public class BuglyUtils {
     private BuglyUtils() {
         try {
             Class<?> aClass = Class.forName("com.zalbetro.bugly.JFBuglyUtils");
-            Object newInstance = aClass.newInstance();
-            mBugly = (IBugly) newInstance;
+            mBugly = (IBugly) aClass.newInstance();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }

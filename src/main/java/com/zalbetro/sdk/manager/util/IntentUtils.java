@@ -18,11 +18,11 @@ public class IntentUtils {
     }
 
 
-    public static void startAty(Context mContext, Class<?> cls, String key, String isShow, String key2, String isShow2) {
+    public static void startAty(Context mContext, Class<?> cls, String key, String value, String key2, String value2) {
         Intent intent = new Intent(mContext, cls);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(key, isShow);
-        intent.putExtra(key2, isShow2);
+        intent.putExtra(key, value);
+        intent.putExtra(key2, value2);
         mContext.startActivity(intent);
     }
 }

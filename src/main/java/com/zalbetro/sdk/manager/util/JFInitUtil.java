@@ -19,15 +19,15 @@ public class JFInitUtil {
 
     /**
      * @param appId:分配给游戏公司的编号
-     * @param appKey:分配给游戏公司的key
+     * @param thirdType:渠道名
      */
-    public void jfInit(Context mContext, String appId, String appKey, JFInitCallback callback) {
+    public void jfInit(Context mContext, String appId, String thirdType, JFInitCallback callback) {
         this.mContext = mContext;
         this.mCallback = callback;
         String versionCode = getVersionCode(mContext);
         ProxyUtils.getHttpProxy().jfInit(this,
                 SecurityUtils.encodeBase64String(appId),
-                SecurityUtils.encodeBase64String(appKey),
+                SecurityUtils.encodeBase64String(thirdType),
                 SecurityUtils.encodeBase64String(DataUtils.getDeviceId()),
                 SecurityUtils.encodeBase64String(versionCode));
     }

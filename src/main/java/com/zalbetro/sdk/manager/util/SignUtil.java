@@ -41,8 +41,7 @@ public class SignUtil {
     public static String buildMysign(Map<String, String> sArray) {
         String content = createLinkString(sArray);
         content += "YOUR_SIGN_SECRET_KEY";
-        String mysign = getMD5(content);
-        return mysign;
+        return getMD5(content);
     }
     /**
      * Same as above, but appends pi instead of the fixed key.
@@ -50,8 +49,7 @@ public class SignUtil {
     public static String buildMysign(Map<String, String> sArray,String pi) {
         String content = createLinkString(sArray);
         content += pi;
-        String mysign = getMD5(content);
-        return mysign;
+        return getMD5(content);
     }
 
     /**

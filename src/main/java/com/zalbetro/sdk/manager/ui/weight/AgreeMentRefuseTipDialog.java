@@ -28,7 +28,7 @@ public class AgreeMentRefuseTipDialog extends Dialog {
     }
 
     private void initView() {
-        jf_ok = (TextView) findViewById(ResourceUtils.getId(context, "jf_ok"));
+        jf_ok = findViewById(ResourceUtils.getId(context, "jf_ok"));
         jf_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

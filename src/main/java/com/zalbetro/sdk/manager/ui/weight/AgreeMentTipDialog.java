@@ -19,13 +19,14 @@ import android.widget.Toast;
 
 import com.jalnomex.billing.utils.LanguageUtils;
 import com.zalbetro.sdk.manager.util.ResourceUtils;
+import com.melnetix.util.Constance;
 import com.melnetix.util.DataUtils;
 import com.melnetix.util.SystemUtils;
 
 public class AgreeMentTipDialog extends Dialog {
     private Activity context;
     private AgreementListener listener;
-    private WebView mSdkWebViewActivity;
+    private WebView mWebView;
 
     public AgreeMentTipDialog(Activity context) {
         super(context, ResourceUtils.getStyleId(context, "JFDialog.Common"));
@@ -44,7 +45,7 @@ public class AgreeMentTipDialog extends Dialog {
 
 
     private void initWebView() {
-        WebSettings webSettings = mSdkWebViewActivity.getSettings();
+        WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setNeedInitialFocus(false);
         webSettings.setSavePassword(false);
@@ -54,15 +55,15 @@ public class AgreeMentTipDialog extends Dialog {
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        mSdkWebViewActivity.addJavascriptInterface(new WebOperation(context), "sdk");
-        mSdkWebViewActivity.setWebChromeClient(new XWebChromClient());
-        mSdkWebViewActivity.setWebViewClient(new XWebViewClient());
-        mSdkWebViewActivity.loadUrl(DataUtils.getAgreementUrl() + "?lang=" + LanguageUtils.getLanguage2(context));
+        mWebView.addJavascriptInterface(new WebOperation(context), "sdk");
+        mWebView.setWebChromeClient(new XWebChromClient());
+        mWebView.setWebViewClient(new XWebViewClient());
+        mWebView.loadUrl(DataUtils.getAgreementUrl() + "?lang=" + LanguageUtils.getLanguageWithoutRegion(context));
     }
 
     private void initView() {
 
-        mSdkWebViewActivity = findViewById(ResourceUtils.getId(context, "agreement_web"));
+        mWebView = findViewById(ResourceUtils.getId(context, "agreement_web"));
     }
 
     public AgreeMentTipDialog setListener(AgreementListener listener) {
@@ -182,7 +183,7 @@ public class AgreeMentTipDialog extends Dialog {
             Intent intent = new Intent();
             intent.putExtra("loginResult", loginResult);
             intent.putExtra("userId", userId);
-            mContext.setResult(4084, intent);
+            mContext.setResult(Constance.JF_LINE, intent);
             mContext.finish();
         }
 

@@ -58,12 +58,12 @@ public class RequstPermissionDialog extends Dialog {
     }
 
     private void initView() {
-        sdk_tvbutton_to_open_jurisdiction = (TextView) findViewById(ResourceUtils.getId(context, "sdk_tvbutton_to_open_jurisdiction"));
+        sdk_tvbutton_to_open_jurisdiction = findViewById(ResourceUtils.getId(context, "sdk_tvbutton_to_open_jurisdiction"));
 
-        sdk_tvbutton_exit = (TextView) findViewById(ResourceUtils.getId(context, "sdk_tvbutton_exit"));
+        sdk_tvbutton_exit = findViewById(ResourceUtils.getId(context, "sdk_tvbutton_exit"));
 
 
-        TextView sdk_yinsi_expain = (TextView) findViewById(ResourceUtils.getId(context, "sdk_yinsi_expain"));
+        TextView sdk_yinsi_expain = findViewById(ResourceUtils.getId(context, "sdk_yinsi_expain"));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("如果您同意本游戏「用户协议」和「隐私政策」以及以上条款，请点击下面按钮以接受我们的服务");
         spannableStringBuilder.setSpan(new TextAgreementClick(), 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
