@@ -17,8 +17,8 @@ public class MwiZalbetroApplication extends JfApplication {
      * A static entry point cannot call super directly, so it goes through the private
      * super$onCreate helper.
      */
-    public static void safedk_MwiJuefengApplication_onCreate_da0c9628076f92da20a45ba77201a93a(MwiZalbetroApplication p0) {
-        p0.super$onCreate();
+    public static void safedk_MwiJuefengApplication_onCreate_da0c9628076f92da20a45ba77201a93a(MwiZalbetroApplication application) {
+        application.super$onCreate();
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class MwiZalbetroSdkBridge {
 
         SDKEventListener listener = new SDKEventListener() {
             @Override
-            public void onInitSuccess(String msg, boolean isLogout) {
+            public void onInitSuccess(String msg, boolean isFirst) {
                 initialized = true;
                 send("OnInitSuccess", emptyIfNull(msg));
             }
@@ -141,8 +141,8 @@ public final class MwiZalbetroSdkBridge {
         JFBillingClient.init(activity);
     }
 
-    public static void syncUserId(String code, String userId) {
-        JALNOMEX.getInstance().syncUserId(emptyIfNull(code), emptyIfNull(userId));
+    public static void syncUserId(String userId, String token) {
+        JALNOMEX.getInstance().syncUserId(emptyIfNull(userId), emptyIfNull(token));
     }
 
     public static void syncRole(String roleJson) {

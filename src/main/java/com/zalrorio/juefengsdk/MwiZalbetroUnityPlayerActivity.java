@@ -106,10 +106,10 @@ public class MwiZalbetroUnityPlayerActivity extends UnityPlayerActivity{
 	}
 	
 	@Override
-    public void onRequestPermissionsResult(int reqCode,String[] permissions ,int[] gratResults)
+    public void onRequestPermissionsResult(int requestCode,String[] permissions ,int[] grantResults)
     {
-		super.onRequestPermissionsResult(reqCode,  permissions ,  gratResults);
+		super.onRequestPermissionsResult(requestCode,  permissions ,  grantResults);
 		//生命周期权限请求结果
-		JALNOMEX.getInstance().onRequestPermissionsResult(this, reqCode, permissions, gratResults);
+		JALNOMEX.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 }

@@ -204,11 +204,11 @@ public class JALNOMEX {
     /************************* 实名认证 ************************/
     public void verified(Activity context, boolean b, VerifiedListener verifiedListener) {
         //默认成功
-        UserInfo mUserInfo = new UserInfo();
-        mUserInfo.age = 18;
-        mUserInfo.uid = SessionUtils.getInstance().getJFUserId();
-        mUserInfo.resumeGame = true;
-        verifiedListener.verifiedSuccess(mUserInfo);
+        UserInfo userInfo = new UserInfo();
+        userInfo.age = 18;
+        userInfo.uid = SessionUtils.getInstance().getJFUserId();
+        userInfo.resumeGame = true;
+        verifiedListener.verifiedSuccess(userInfo);
     }
 
     /**************************** 传统支付 ******************************/
@@ -541,11 +541,11 @@ public class JALNOMEX {
         }
 
         @Override
-        public void onChangeActState(String k, boolean v) {
+        public void onChangeActState(String entryId, boolean state) {
             Map<String , Object> map = new HashMap<>();
-            map.put("entryId",k);
+            map.put("entryId",entryId);
             // The boolean is boxed here and cast back to Boolean when CHANGE_ACT is handled.
-            map.put("state",v);
+            map.put("state",state);
             Message msg = Message.obtain();
             msg.what = CHANGE_ACT;
             msg.obj = map;
@@ -584,8 +584,7 @@ public class JALNOMEX {
                         break;
                     case LOGIN_SUCCESS:
                         ChannelLoginResult result = (ChannelLoginResult) msg.obj;
-                        LogincallBack data;
-                        data = new LogincallBack(result.getUserId(), "", result.getToken(), result.getAge() > 0, result.getAge());
+                        LogincallBack data = new LogincallBack(result.getUserId(), "", result.getToken(), result.getAge() > 0, result.getAge());
                         data.setJfUserId(result.getUserId());
                         data.setChannelUserId(DataUtils.getThirdUserId());
                         data.setUserName(result.getUsername());
@@ -702,25 +701,25 @@ public class JALNOMEX {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            JfRoleInfo obj = (JfRoleInfo) msg.obj;
+            JfRoleInfo roleInfo = (JfRoleInfo) msg.obj;
             try {
                 ChannelRoleInfo channelRoleInfo = new ChannelRoleInfo();
                 channelRoleInfo
-                        .setRoleId(obj.getRoleId())
-                        .setExperience(obj.getExperience())
-                        .setVipLevel(obj.getVipLevel())
-                        .setPartyId(obj.getPartyId())
-                        .setRoleName(obj.getRoleName().replace("#",""))
-                        .setServiceId(obj.getServerId())
-                        .setServiceName(obj.getServerName())
-                        .setGameRolePower(obj.getGameRolePower())
-                        .setType(Integer.parseInt(obj.getType()))
-                        .setLevel(obj.getGameRoleLevel())
-                        .setAttach(obj.getAttach());
+                        .setRoleId(roleInfo.getRoleId())
+                        .setExperience(roleInfo.getExperience())
+                        .setVipLevel(roleInfo.getVipLevel())
+                        .setPartyId(roleInfo.getPartyId())
+                        .setRoleName(roleInfo.getRoleName().replace("#",""))
+                        .setServiceId(roleInfo.getServerId())
+                        .setServiceName(roleInfo.getServerName())
+                        .setGameRolePower(roleInfo.getGameRolePower())
+                        .setType(Integer.parseInt(roleInfo.getType()))
+                        .setLevel(roleInfo.getGameRoleLevel())
+                        .setAttach(roleInfo.getAttach());
 
                 ZalbetroChannelFactory.getInstance().getChannelManager().syncInfo(channelRoleInfo);
-                if ("1".equals(obj.getType())) {
-                } else if ("2".equals(obj.getType())) {
+                if ("1".equals(roleInfo.getType())) {
+                } else if ("2".equals(roleInfo.getType())) {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "" + e.getMessage());
