@@ -117,11 +117,11 @@ public class MainActivity extends BaseMainActivity implements PurchasesUpdatedLi
                     int responseCode = billingResult.getResponseCode();
                     PrintLog("onProductDetailsResponse:" + billingResult + " code:" + GetResponseText(responseCode));
 
-                    String ErrorMsg = "";
+                    String errorMsg = "";
                     if (responseCode != BillingClient.BillingResponseCode.OK) {
-                        ErrorMsg = "Failed to query inventory: " + billingResult.getDebugMessage();
-                        RequestProductsFail(ErrorMsg);
-                        PrintLog(ErrorMsg);
+                        errorMsg = "Failed to query inventory: " + billingResult.getDebugMessage();
+                        RequestProductsFail(errorMsg);
+                        PrintLog(errorMsg);
                     } else {
                         RecieveProducts(productDetailsList);
                     }
@@ -153,11 +153,11 @@ public class MainActivity extends BaseMainActivity implements PurchasesUpdatedLi
                 if (!TextUtils.isEmpty(productId))
                 {
                     ProductDetails productDetailsItem = null;
-                    for (ProductDetails productDetails1 : productDetailsList)
+                    for (ProductDetails details : productDetailsList)
                     {
-                        if (productDetails1.getProductId().equals(productId))
+                        if (details.getProductId().equals(productId))
                         {
-                            productDetailsItem = productDetails1;
+                            productDetailsItem = details;
                             break;
                         }
                     }
@@ -213,8 +213,8 @@ public class MainActivity extends BaseMainActivity implements PurchasesUpdatedLi
             RequestProducts(new String[]{productId}, new Action() {
                 @Override
                 public void Invoke() {
-                    ProductDetails productDetails1 = productDetailsMap.get(productId);
-                    DoPurchase(productId, orderId, isconsumable, productDetails1);
+                    ProductDetails fetchedDetails = productDetailsMap.get(productId);
+                    DoPurchase(productId, orderId, isconsumable, fetchedDetails);
                 }
             });
         }
@@ -286,7 +286,7 @@ public class MainActivity extends BaseMainActivity implements PurchasesUpdatedLi
     /**
      * Does nothing when no purchase is pending, that is when buyProductId is null.
      */
-    private void FlowFinish(Boolean success, String errMsg, List<Purchase> list) {
+    private void FlowFinish(boolean success, String errMsg, List<Purchase> list) {
         if (success)
         {
             if (buyProductId != null)
@@ -470,8 +470,7 @@ public class MainActivity extends BaseMainActivity implements PurchasesUpdatedLi
                 // No retry is scheduled for these two codes.
                 case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
                 case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
-                    String errMsg = "Billing Service Unavailable:" + debugMessage;
-                    PrintLog(errMsg, true);
+                    PrintLog("Billing Service Unavailable:" + debugMessage, true);
                     break;
                 default:
                     retryBillingServiceConnectionWithExponentialBackoff();

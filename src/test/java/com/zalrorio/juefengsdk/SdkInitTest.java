@@ -36,10 +36,10 @@ public class SdkInitTest extends SdkTestBase {
     @Test
     public void initializeFetchesConfigAndChannelParamsThenSucceedsOnce() {
         startSdk();
-        ApiServer.Call params = calls("/api/packageConfig/getConfigInfo").get(0);
-        assertEquals("2001", params.params.get("gameId"));
-        assertEquals("localchannel", params.params.get("thirdType"));
-        assertEquals(DataUtils.getDeviceId(), params.params.get("deviceId"));
+        ApiServer.Call configCall = calls("/api/packageConfig/getConfigInfo").get(0);
+        assertEquals("2001", configCall.params.get("gameId"));
+        assertEquals("localchannel", configCall.params.get("thirdType"));
+        assertEquals(DataUtils.getDeviceId(), configCall.params.get("deviceId"));
         assertEquals(36, DataUtils.getDeviceId().length());
         assertTrue(called("/api/mix/init"));
         assertEquals("3001", SessionUtils.getInstance().getThirdAppid());

@@ -57,15 +57,15 @@ public class RealNameAndHeartbeatTest extends SdkTestBase {
     @Test
     public void adultLoginStartsAHeartbeatSignedWithTheSession() {
         LoginTest.loginAdult(30);
-        Map<String, String> sent = new HashMap<>(heartbeat().params);
-        assertEquals(SessionUtils.getInstance().getThirdToken(), ApiServer.decode(sent.get("token")));
-        assertEquals(SessionUtils.getInstance().getThirdUserId(), ApiServer.decode(sent.get("thirdUserId")));
-        assertEquals("localchannel", ApiServer.decode(sent.get("thirdType")));
-        assertEquals("2001_654_1", ApiServer.decode(sent.get("appInfo")));
-        String sign = sent.remove("sign");
-        sent.remove("language");
-        assertEquals(SignUtil.buildMysign(sent), sign);
-        assertEquals(SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdToken()), sent.get("token"));
+        Map<String, String> params = new HashMap<>(heartbeat().params);
+        assertEquals(SessionUtils.getInstance().getThirdToken(), ApiServer.decode(params.get("token")));
+        assertEquals(SessionUtils.getInstance().getThirdUserId(), ApiServer.decode(params.get("thirdUserId")));
+        assertEquals("localchannel", ApiServer.decode(params.get("thirdType")));
+        assertEquals("2001_654_1", ApiServer.decode(params.get("appInfo")));
+        String sign = params.remove("sign");
+        params.remove("language");
+        assertEquals(SignUtil.buildMysign(params), sign);
+        assertEquals(SecurityUtils.encodeBase64String(SessionUtils.getInstance().getThirdToken()), params.get("token"));
     }
 
     @Test
